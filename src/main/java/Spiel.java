@@ -146,9 +146,9 @@ public class Spiel
 			{
 				String[][] list = {CBStream.fileList("Felder", ".txt", false), CBStream.fileList("Saetze", ".txt", false), CBStream.fileList("Save/Pakete", ".cbp", true)};
 				int[] o = {off % 1000, (off / 1000) % 1000, (off / 1000000) % 1000};
-				// Clamps each column offset so it cannot scroll past that column's last entry,
-				// then repacks them into off.
-				for(int i=0;i<3;i++) o[i] = Math.min(list[i].length-1, o[i]);
+				// Clamps each column offset so it cannot scroll past that column's last entry, nor
+				// below 0 for an empty column, then repacks them into off.
+				for(int i=0;i<3;i++) o[i] = Math.max(0, Math.min(list[i].length-1, o[i]));
 				off = o[0] + o[1]*1000 + o[2]*1000000;
 				if(clickM)
 				{
