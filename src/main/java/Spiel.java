@@ -686,8 +686,8 @@ public class Spiel
 	private static void load(String name)
 	{
 		CBMemory.load(name);
-		radius = Feld.radius*5/4;
 		basisfelder[0].position();
+		radius = Feld.radius*5/4;
 	}
 	static void restore()
 	{
