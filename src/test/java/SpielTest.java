@@ -57,7 +57,8 @@ public class SpielTest {
 
 	@Test
 	public void aStart() throws Exception {
-		Fenster.warte(() -> Fenster.zeigt(30, 100, 260, 125, TEXT) && Fenster.zeigt(296, 100, 526, 125, TEXT));
+		// The set column lists Standard and offers Neuer Satz in the action line.
+		Fenster.warte(() -> Fenster.zeigt(30, 100, 260, 125, TEXT) && Fenster.zeigt(296, 100, 526, 125, TEXT) && Fenster.zeigt(296, 555, 526, 575, TEXT));
 		assertFalse(Fenster.zeigt(562, 100, 790, 125, TEXT));
 	}
 
