@@ -27,7 +27,7 @@ File dir = new File(folder);
 if (create)
 	dir.mkdirs();
 
-String[] names = dir.list((d, name) -> name.endsWith(ending) && new File(d, name).isFile());
+String[] names = dir.list((d, name) -> name.endsWith(ending));
 
 if (names == null)
 	return new String[0];
