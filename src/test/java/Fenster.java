@@ -81,7 +81,8 @@ class Fenster {
 	private static JOptionPane optionPane(Container c) {
 		for(Component k : c.getComponents()) {
 			if(k instanceof JOptionPane) return (JOptionPane) k;
-			if(k instanceof Container && optionPane((Container) k) != null) return optionPane((Container) k);
+			JOptionPane p = k instanceof Container ? optionPane((Container) k) : null;
+			if(p != null) return p;
 		}
 		return null;
 	}
