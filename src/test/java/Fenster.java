@@ -88,8 +88,9 @@ class Fenster {
 	}
 
 	static void warte(BooleanSupplier b) throws InterruptedException {
-		for(int t = 0; t < 100 && !b.getAsBoolean(); t++) Thread.sleep(100);
-		assertTrue(b.getAsBoolean());
+		boolean ja;
+		for(int t = 0; !(ja = b.getAsBoolean()) && t < 100; t++) Thread.sleep(100);
+		assertTrue(ja);
 	}
 
 	/**
