@@ -21,8 +21,11 @@ import org.junit.Test;
 public class DatenTest {
 	Stein[] weiss, schwarz;
 
-	static Path leer(String name) throws Exception {
-		Path p = Path.of("../daten", name);
+	/**
+	 * Deletes the folder with all it holds, if it is there.
+	 */
+	static Path leer(String ordner) throws Exception {
+		Path p = Path.of(ordner);
 		if(Files.exists(p))
 			try(var pfade = Files.walk(p)) {
 				pfade.sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
@@ -32,7 +35,7 @@ public class DatenTest {
 
 	@Test
 	public void speicherBehaeltGeteilteSteine() throws Exception {
-		CBMemory.setRoot(leer("memory").toString());
+		CBMemory.setRoot(leer("../daten/memory").toString());
 		Stein geteilt = new Stein(true, 1, 0, 0, 0, 0, 0);
 		CBMemory.registry("w", new Stein[] {geteilt}, w -> weiss = w);
 		CBMemory.registry("s", new Stein[] {geteilt}, s -> schwarz = s);
@@ -54,7 +57,7 @@ public class DatenTest {
 
 	@Test
 	public void paketeEntpacktZuDenselbenBytes() throws Exception {
-		Path ordner = leer("pakete"), paket = ordner.resolve("p.cbp");
+		Path ordner = leer("../daten/pakete"), paket = ordner.resolve("p.cbp");
 		Files.createDirectories(ordner.resolve("p"));
 		Files.writeString(ordner.resolve("p/1w.cbs"), "erster Zustand");
 		Files.write(ordner.resolve("p/1s.cbs"), new byte[] {0, 1, 2, (byte) 255});
@@ -72,7 +75,7 @@ public class DatenTest {
 
 	@Test
 	public void dateilisten() throws Exception {
-		Path ordner = leer("liste");
+		Path ordner = leer("../daten/liste");
 		String neu = ordner.resolve("neu").toString();
 		assertEquals(0, CBStream.fileList(neu, ".cbp").length);
 		assertFalse(new File(neu).exists());

@@ -6,7 +6,6 @@ import java.awt.Color;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Comparator;
 
 import javax.swing.JOptionPane;
 
@@ -29,10 +28,7 @@ public class SpielTest {
 
 	@BeforeClass
 	public static void starte() throws Exception {
-		if(new File("Save").exists())
-			try(var pfade = Files.walk(Path.of("Save"))) {
-				pfade.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
-			}
+		DatenTest.leer("Save");
 		new File("Saetze/Neu.txt").delete();
 		new File("Saetze/Zweiter.txt").delete();
 		Fenster.starte();
