@@ -126,12 +126,14 @@ public class SpielTest {
 
 	@Test
 	public void fPartieLaden() throws Exception {
+		// Chooses the package, so the action loads it.
 		Fenster.klick(620, 115);
 		schrittweise();
 	}
 
 	@Test
 	public void gPartieFortsetzen() throws Exception {
+		// Deselects the package still chosen, so the action continues the states left in Save.
 		Fenster.klick(620, 115);
 		schrittweise();
 	}
