@@ -20,12 +20,14 @@ class Speicher {
   static void write(String name, ArrayDeque<Speicher> que) throws IOException {
     Speicher s = que.pollLast();
     // Rotates the deque so zug ascends from the front, assuming an ascending run that wrapped. For
-    // example, zug 5, 6, 1, 2, 3 becomes 1, 2, 3, 5, 6.
-    while(s.zug > que.peekLast().zug) {
+    // example, zug 5, 6, 1, 2, 3 becomes 1, 2, 3, 5, 6. A single state stays, and none writes an
+    // empty file.
+    while(!que.isEmpty() && s.zug > que.peekLast().zug) {
       que.addFirst(s);
       s = que.pollLast();
     }
-    que.addFirst(s);
+    if(s != null)
+      que.addFirst(s);
     BufferedWriter w = new BufferedWriter(new FileWriter("SaveInf/" + name + ".txt"));
     for(Speicher spe : que) {
       // A record is a header d/pw/ps/zug/flagge, then built stones, inventory, one i/j/code line

@@ -52,4 +52,10 @@ public class SpeicherTest {
 		for(Speicher s : schreibeUndLies(5, 6, 1, 2, 3)) zuege.append(s.zug);
 		assertEquals("12356", zuege.toString());
 	}
+
+	@Test
+	public void schreibtEinenZustandOderKeinen() throws Exception {
+		assertEquals(4, schreibeUndLies(4).peek().zug);
+		assertEquals(0, schreibeUndLies().size());
+	}
 }
