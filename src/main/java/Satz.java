@@ -25,6 +25,7 @@ public class Satz implements SteinListener, Serializable {
 	private transient CBMouseListener ml;
 	private transient CBKeyListener kl;
 	private transient SteinListener sl;
+	private transient Stein[] gegner;
 	private transient String path;
 	Stein[] satz;
 
@@ -226,8 +227,10 @@ public class Satz implements SteinListener, Serializable {
 		CBScreen.addKeyListener(kl);
 	}
 
-	private void addMouseListener(Stein[] gegner) {
-		// Built once, then re-registered on every open.
+	private void addMouseListener(Stein[] g) {
+		// Built once, then re-registered on every open. Clicks look up the opponent's stones of the
+		// latest open, the ones painted.
+		gegner = g;
 		if(ml == null)
 			ml = new CBMouseAdapter() {
 				private static final long serialVersionUID = 1L;

@@ -2,6 +2,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import cbge.CBScreen;
+
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -45,5 +47,24 @@ public class SatzTest {
 		assertTrue(satz.remove(zweiter));
 		assertEquals(1, satz.satz.length);
 		assertTrue(satz.satz[0] != zweiter);
+	}
+
+	@Test
+	public void klickTrifftDieGegnerSteineDesLetztenOeffnens() throws Exception {
+		CBScreen.build(800, 600);
+		Satz weiss = lies("1 0 0 0 0 0"), schwarz = lies("2 0 0 0 0 0\n3 0 0 0 0 0");
+		Stein[] geklickt = new Stein[1];
+		SteinListener sl = new SteinListener() {
+			public void stein(Stein s, int knopf) {
+				geklickt[0] = s;
+			}
+		};
+		weiss.open(sl, schwarz);
+		weiss.close();
+		// The opponent's first stone is gone, so his second one now lies bottom left.
+		schwarz.remove(schwarz.satz[0]);
+		weiss.open(sl, schwarz);
+		Fenster.klick(50, 550);
+		assertTrue(geklickt[0] == schwarz.satz[0]);
 	}
 }
