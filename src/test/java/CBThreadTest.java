@@ -3,11 +3,14 @@ import static org.junit.Assert.assertTrue;
 
 import cbge.CBThread;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import org.junit.Test;
 
 public class CBThreadTest {
 	volatile int arbeit;
 	volatile boolean beendet;
+	volatile double kleinsteFps = CBThread.MAX_FPS;
 
 	@Test
 	public void arbeitetBisStopDannEnde() throws Exception {
@@ -28,5 +31,46 @@ public class CBThreadTest {
 		Thread.sleep(100);
 		assertEquals(bisher, arbeit);
 		assertTrue(!t.run());
+	}
+
+	@Test
+	public void ringLaeuftNachStopEinesThreadsWeiter() throws Exception {
+		AtomicInteger zweiter = new AtomicInteger();
+		CBThread a = new CBThread() {
+			protected void work(double fps) {
+			}
+		}, b = new CBThread() {
+			protected void work(double fps) {
+				zweiter.incrementAndGet();
+			}
+		};
+		a.syncronize(b);
+		a.start();
+		b.start();
+		Fenster.warte(() -> zweiter.get() >= 3);
+		a.stop();
+		Thread.sleep(200);
+		int bisher = zweiter.get();
+		Fenster.warte(() -> zweiter.get() > bisher + 3);
+		b.stop();
+	}
+
+	@Test
+	public void pauseGibtKeineNegativenFps() throws Exception {
+		CBThread t = new CBThread() {
+			protected void work(double fps) {
+				arbeit++;
+				kleinsteFps = Math.min(kleinsteFps, fps);
+			}
+		};
+		t.start();
+		Fenster.warte(() -> arbeit >= 3);
+		t.quitLoop();
+		Thread.sleep(200);
+		assertTrue(t.paused());
+		t.enterLoop();
+		Thread.sleep(200);
+		t.stop();
+		assertTrue(!t.paused() && kleinsteFps > 0);
 	}
 }

@@ -7,15 +7,19 @@ package cbge;
 public abstract class CBThread
 {
 public static int MAX_FPS = 50;
-private boolean run = false, inLoop = false;
+private volatile boolean run = false, inLoop = false;
 private double speed = 1;
-private long pause = 0;
+/**
+ * pause is the length of a finished pause, pauseStart the time quitLoop() was called, 0 when no
+ * pause is open.
+ */
+private volatile long pause = 0, pauseStart = 0;
 /**
  * Threads form a ring through syncro. Each one releases the next after its work() and then waits
  * to be released itself, so the ring advances in lockstep. When alone, a thread releases itself.
  */
-private CBThread syncro = this;
-private boolean syncronized = false;
+private volatile CBThread syncro = this;
+private volatile boolean syncronized = false;
 
 /**
  * Startet das {@code CBThread}: ruft {@link #init()} auf und f\u00fchrt danach
@@ -80,6 +84,9 @@ while (run)
 	fps = ((1E09 / (newTime - time -pause)) + fps) / 2;
 	time = newTime;
 	pause=0;
+	// This frame has taken the time of an open pause so far, so the pause counts on from here.
+	if (pauseStart!=0)
+		pauseStart=newTime;
 	inLoop = false;
 	}
 
@@ -117,8 +124,14 @@ while (inLoop)
 
 	}
 
-// Releases this thread's successor in the ring so it does not wait forever.
+// Takes this thread out of the ring, so its predecessor releases its successor from now on, and
+// releases the successor once so it does not wait forever.
+CBThread p = this;
+while (p.syncro != this)
+	p = p.syncro;
+p.syncro = syncro;
 syncro.syncronized=true;
+syncro = this;
 end();
 }).start();
 
@@ -126,19 +139,20 @@ end();
 
 public void quitLoop()
 {
-pause=System.nanoTime();
+pauseStart=System.nanoTime();
 }
 
 public void enterLoop()
 {
 // Turns the start time stored by quitLoop() into the pause length. The loop subtracts it once and
 // then resets it to 0.
-pause=System.nanoTime()-pause;
+pause=System.nanoTime()-pauseStart;
+pauseStart=0;
 }
 
 public boolean paused()
 {
-if(pause!=0)
+if(pauseStart!=0)
 	return true;
 	return false;
 }
