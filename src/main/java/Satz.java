@@ -20,8 +20,8 @@ import java.io.Serializable;
  */
 public class Satz implements SteinListener, Serializable {
 	private static final long serialVersionUID = 1L;
-	private transient int bearb;
-	private transient boolean neu, ende;
+	private transient volatile int bearb;
+	private transient volatile boolean neu, ende;
 	private transient CBMouseListener ml;
 	private transient CBKeyListener kl;
 	private transient SteinListener sl;

@@ -38,7 +38,7 @@ public class Spiel
 	private static Zustand zustand = new Zustand();
 	
 	private static int x, y, knopf, count, off;
-	private static boolean click, clickM, zug, ende, shot, offen, play, anaZug, block, flagSet, save;
+	private static volatile boolean click, clickM, zug, ende, shot, offen, play, anaZug, block, flagSet, save;
 	private static int w, h, radius;
 	private static Stein hand;
 	private static Feld genommen;

@@ -16,7 +16,7 @@ import java.io.Serializable;
  */
 public class Stein implements Serializable {
 	private static final long serialVersionUID = 1L;
-	private transient boolean fertig, weg;
+	private transient volatile boolean fertig, weg;
 	private int[] pfeile = new int[6];
 	private int position = 0, schutz = 0;
 	private boolean weiss, echt = true;
