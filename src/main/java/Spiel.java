@@ -462,6 +462,7 @@ public class Spiel
 		}
 		public void mouseWheel(int r)
 		{
+			if(block) return;
 			if(hand != null) hand.turn(r);
 			else if(!offen)
 			{
