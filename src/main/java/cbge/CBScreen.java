@@ -153,7 +153,8 @@ public void mousePressed(MouseEvent e)
 {
 int b = e.getButton() - 1;
 
-if (mousePressed[b])
+// Buttons past the third, and events with no button, are not passed on.
+if (b < 0 || b >= mousePressed.length || mousePressed[b])
 	return;
 
 mousePressed[b] = true;
@@ -171,7 +172,7 @@ public void mouseReleased(MouseEvent e)
 {
 int b = e.getButton() - 1;
 
-if (!mousePressed[b])
+if (b < 0 || b >= mousePressed.length || !mousePressed[b])
 	return;
 
 mousePressed[b] = false;
