@@ -38,18 +38,21 @@ public class Feld implements Serializable {
 		Stack<int[]> zeilen = new Stack<>();
 		int z = 0;
 		String zeile;
-		while ((zeile = br.readLine()) != null) {
-			String[] zeileStr = zeile.split(" ");
-			// A line holds run lengths of the left half, alternating filled and empty. "2 1 3"
-			// becomes [2,1,3,1,2]. The last value is the middle run and is not doubled.
-			int[] zeileInt = new int[zeileStr.length * 2 - 1];
-			for (int i = 0; i < zeileStr.length; i++) {
-				zeileInt[i] = zeileInt[zeileInt.length - i - 1] = Integer.parseInt(zeileStr[i]);
+		try {
+			while ((zeile = br.readLine()) != null) {
+				String[] zeileStr = zeile.split(" ");
+				// A line holds run lengths of the left half, alternating filled and empty. "2 1 3"
+				// becomes [2,1,3,1,2]. The last value is the middle run and is not doubled.
+				int[] zeileInt = new int[zeileStr.length * 2 - 1];
+				for (int i = 0; i < zeileStr.length; i++) {
+					zeileInt[i] = zeileInt[zeileInt.length - i - 1] = Integer.parseInt(zeileStr[i]);
+				}
+				zeilen.push(zeileInt);
+				z++;
 			}
-			zeilen.push(zeileInt);
-			z++;
+		} finally {
+			br.close();
 		}
-		br.close();
 		z = z * 2 - 1;
 		int[][] feldInfo = new int[z][];
 		for (int i = 0; i <= z / 2; i++) {

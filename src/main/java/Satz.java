@@ -1,3 +1,4 @@
+import cbge.CBError;
 import cbge.CBScreen;
 import cbge.event.CBKeyAdapter;
 import cbge.event.CBKeyListener;
@@ -103,15 +104,14 @@ public class Satz implements SteinListener, Serializable {
 	 */
 	private void save() {
 		if(satz.length > 0) {
-			try {
-				BufferedWriter bw = new BufferedWriter(new FileWriter(path));
+			try(BufferedWriter bw = new BufferedWriter(new FileWriter(path))) {
 				bw.write(satz[0].toString());
 				for(int i = 1; i < satz.length; i++) {
 					bw.newLine();
 					bw.write(satz[i].toString());
 				}
-				bw.close();
 			} catch(Exception e) {
+				CBError.error("Satz.save()", e);
 			}
 		}
 	}
@@ -121,15 +121,15 @@ public class Satz implements SteinListener, Serializable {
 	 * are saved as shown, so they are read back with rotation 0.
 	 */
 	private void read(boolean weiss) throws Exception {
-		BufferedReader br = new BufferedReader(new FileReader(path));
-		for(String linie = br.readLine(); linie != null; linie = br.readLine()) {
-			String[] str = linie.split(" ");
-			int[] pfeile = new int[6];
-			for(int i = 0; i < 6; i++)
-				pfeile[i] = Integer.parseInt(str[i]);
-			add(new Stein(weiss, pfeile));
+		try(BufferedReader br = new BufferedReader(new FileReader(path))) {
+			for(String linie = br.readLine(); linie != null; linie = br.readLine()) {
+				String[] str = linie.split(" ");
+				int[] pfeile = new int[6];
+				for(int i = 0; i < 6; i++)
+					pfeile[i] = Integer.parseInt(str[i]);
+				add(new Stein(weiss, pfeile));
+			}
 		}
-		br.close();
 	}
 
 	/**

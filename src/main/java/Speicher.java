@@ -69,41 +69,44 @@ class Speicher {
         });
     Speicher spe = null;
     int phase = 1;
-    Iterator<Integer[]> it = lines.iterator();
-    while(it.hasNext()) {
-      Integer[] line = it.next();
-      if(phase == 1) {
-        spe = new Speicher();
-        spe.gebaut = new Stack<Stein>();
-        spe.inventar = new Stack<Stein>();
-        spe.felder = new HashMap<PosInf, Stein>();
-        spe.d = line[0];
-        spe.pw = line[1];
-        spe.ps = line[2];
-        spe.zug = line[3];
-        spe.flagge = line[4];
-        phase = 2;
-      } else if(phase == 2) {
-        // Stacks are written bottom to top and pushed back in the same order.
-        for(int code : line)
-          if(code != 0)
-            spe.gebaut.push(new Stein(code));
-        phase = 3;
-      } else if(phase == 3) {
-        for(int code : line)
-          if(code != 0)
-            spe.inventar.push(new Stein(code));
-        phase = 4;
-      } else if(phase == 4) {
-        if(line.length == 0) {
-          // A final record without a closing "~" is not added.
-          que.addLast(spe);
-          phase = 1;
-        } else
-          spe.felder.put(new PosInf(line[0], line[1]), new Stein(line[2]));
+    try {
+      Iterator<Integer[]> it = lines.iterator();
+      while(it.hasNext()) {
+        Integer[] line = it.next();
+        if(phase == 1) {
+          spe = new Speicher();
+          spe.gebaut = new Stack<Stein>();
+          spe.inventar = new Stack<Stein>();
+          spe.felder = new HashMap<PosInf, Stein>();
+          spe.d = line[0];
+          spe.pw = line[1];
+          spe.ps = line[2];
+          spe.zug = line[3];
+          spe.flagge = line[4];
+          phase = 2;
+        } else if(phase == 2) {
+          // Stacks are written bottom to top and pushed back in the same order.
+          for(int code : line)
+            if(code != 0)
+              spe.gebaut.push(new Stein(code));
+          phase = 3;
+        } else if(phase == 3) {
+          for(int code : line)
+            if(code != 0)
+              spe.inventar.push(new Stein(code));
+          phase = 4;
+        } else if(phase == 4) {
+          if(line.length == 0) {
+            // A final record without a closing "~" is not added.
+            que.addLast(spe);
+            phase = 1;
+          } else
+            spe.felder.put(new PosInf(line[0], line[1]), new Stein(line[2]));
+        }
       }
+    } finally {
+      r.close();
     }
-    r.close();
     return que;
   }
 }

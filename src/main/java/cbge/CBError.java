@@ -16,10 +16,9 @@ public class CBError
  */
 public static void error(String error, Exception e)
 {
-	try
-	{
 	// Opens the file in append mode, so earlier entries are kept.
-	BufferedWriter writer = new BufferedWriter(new FileWriter("ErrorLog.txt", true));
+	try(BufferedWriter writer = new BufferedWriter(new FileWriter("ErrorLog.txt", true)))
+	{
 	
 	writer.write(error);
 	writer.newLine();
@@ -38,7 +37,6 @@ public static void error(String error, Exception e)
 			}
 		}
 		
-	writer.close();
 	}
 	catch(IOException io)
 	{
