@@ -3,8 +3,6 @@ import static org.junit.Assert.assertTrue;
 
 import cbge.CBThread;
 
-import java.util.concurrent.atomic.AtomicInteger;
-
 import org.junit.Test;
 
 public class CBThreadTest {
@@ -35,23 +33,22 @@ public class CBThreadTest {
 
 	@Test
 	public void ringLaeuftNachStopEinesThreadsWeiter() throws Exception {
-		AtomicInteger zweiter = new AtomicInteger();
 		CBThread a = new CBThread() {
 			protected void work(double fps) {
 			}
 		}, b = new CBThread() {
 			protected void work(double fps) {
-				zweiter.incrementAndGet();
+				arbeit++;
 			}
 		};
 		a.syncronize(b);
 		a.start();
 		b.start();
-		Fenster.warte(() -> zweiter.get() >= 3);
+		Fenster.warte(() -> arbeit >= 3);
 		a.stop();
 		Thread.sleep(200);
-		int bisher = zweiter.get();
-		Fenster.warte(() -> zweiter.get() > bisher + 3);
+		int bisher = arbeit;
+		Fenster.warte(() -> arbeit > bisher + 3);
 		b.stop();
 	}
 
