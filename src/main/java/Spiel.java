@@ -13,6 +13,7 @@ import cbge.graphics.CBText;
 import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.font.TextAttribute;
 import java.io.File;
@@ -109,7 +110,7 @@ public class Spiel
 				@Override
 				public void keyPressed(int k)
 				{
-					if(k == 27) ende = true;
+					if(k == KeyEvent.VK_ESCAPE) ende = true;
 				}
 			};
 			CBMouseListener mml = new CBMouseAdapter()
@@ -362,44 +363,44 @@ public class Spiel
 		{
 			// While an auto-step loop runs (block), the down key only stops the loop, and all
 			// other input is ignored.
-			if(k==40 && block)
+			if(k==KeyEvent.VK_DOWN && block)
 			{
 				block = false;
 				return;
 			}
 			if(block) return;
-			if(k==27) ende = true;
+			if(k==KeyEvent.VK_ESCAPE) ende = true;
 			if(!offen && hand==null)
 			{
 				switch(k)
 				{
-				case 8: restore(); break;
-				case 10: zugende(); break;
-				case 37: backLoop(); break;
-				case 39: forwardLoop(); break;
-				case 65: play = !play; break;
-				case 69: if(CBScreen.isPressed(17)) spiegele(); break;
-				case 73: zustand.z = 0; break;
-				case 74: zustand.z = 1; break;
-				case 75: zustand.z = 2; break;
-				case 76: zustand.z = 3; break;
-				case 81: if(CBScreen.isPressed(17)) printModus = !printModus; break;
-				case 83: Farbe.oldStyle = !Farbe.oldStyle; break;
-				case 87: if(CBScreen.isPressed(17)) platziere(); break;
+				case KeyEvent.VK_BACK_SPACE: restore(); break;
+				case KeyEvent.VK_ENTER: zugende(); break;
+				case KeyEvent.VK_LEFT: backLoop(); break;
+				case KeyEvent.VK_RIGHT: forwardLoop(); break;
+				case KeyEvent.VK_A: play = !play; break;
+				case KeyEvent.VK_E: if(CBScreen.isPressed(KeyEvent.VK_CONTROL)) spiegele(); break;
+				case KeyEvent.VK_I: zustand.z = 0; break;
+				case KeyEvent.VK_J: zustand.z = 1; break;
+				case KeyEvent.VK_K: zustand.z = 2; break;
+				case KeyEvent.VK_L: zustand.z = 3; break;
+				case KeyEvent.VK_Q: if(CBScreen.isPressed(KeyEvent.VK_CONTROL)) printModus = !printModus; break;
+				case KeyEvent.VK_S: Farbe.oldStyle = !Farbe.oldStyle; break;
+				case KeyEvent.VK_W: if(CBScreen.isPressed(KeyEvent.VK_CONTROL)) platziere(); break;
 				}
 			}
 			if(!offen && hand!=null)
 			{
 				switch(k)
 				{
-				case 37: hand.turn(-1); break;
-				case 39: hand.turn(1); break;
-				case 40: hand.turn(0); break;
+				case KeyEvent.VK_LEFT: hand.turn(-1); break;
+				case KeyEvent.VK_RIGHT: hand.turn(1); break;
+				case KeyEvent.VK_DOWN: hand.turn(0); break;
 				}
 			}
-			if(k==38 && !offen) open();
-			if(k==40 && offen) close();
-			if(k==32) shot = true;
+			if(k==KeyEvent.VK_UP && !offen) open();
+			if(k==KeyEvent.VK_DOWN && offen) close();
+			if(k==KeyEvent.VK_SPACE) shot = true;
 		}};
 		ml = new CBMouseAdapter()
 		{
@@ -410,8 +411,8 @@ public class Spiel
 			int x = me.getX(), y = me.getY();
 			if(hand != null)
 			{
-				if(me.getButton()==2) hand.turn(0);
-				else if(me.getButton()==3)
+				if(me.getButton()==MouseEvent.BUTTON2) hand.turn(0);
+				else if(me.getButton()==MouseEvent.BUTTON3)
 				{
 					// Right click drops the held stone, returning it to the set only if it is
 					// real.
@@ -421,12 +422,12 @@ public class Spiel
 			}
 			else if(!offen)
 			{
-				if(me.getButton()==1 && x < 120 && y < 50) zugende();
-				else if(me.getButton()==1 && x > w-120 && y < 50) play = !play;
-				else if(me.getButton()==3) open();
-				else if(me.getButton()==2) restore();
+				if(me.getButton()==MouseEvent.BUTTON1 && x < 120 && y < 50) zugende();
+				else if(me.getButton()==MouseEvent.BUTTON1 && x > w-120 && y < 50) play = !play;
+				else if(me.getButton()==MouseEvent.BUTTON3) open();
+				else if(me.getButton()==MouseEvent.BUTTON2) restore();
 			}
-			if(me.getButton()==1)
+			if(me.getButton()==MouseEvent.BUTTON1)
 			{
 				Feld f = basisfelder[0].click(x, y);
 				if(f == null) return;
@@ -475,7 +476,7 @@ public class Spiel
 		private static final long serialVersionUID = 1L;
 		public void stein(Stein s, int button)
 		{
-			if(button==1 && zug==s.weiss())
+			if(button==MouseEvent.BUTTON1 && zug==s.weiss())
 			{
 				close();
 				hand = s;
@@ -712,10 +713,10 @@ public class Spiel
 		new Thread(() ->
 		{
 			long t = System.currentTimeMillis();
-			while(CBScreen.isPressed(37) && System.currentTimeMillis()-t<1500) try{Thread.sleep(100);}catch(Exception e){}
+			while(CBScreen.isPressed(KeyEvent.VK_LEFT) && System.currentTimeMillis()-t<1500) try{Thread.sleep(100);}catch(Exception e){}
 			// Holding the arrow key for 1.5 s starts stepping every 500 ms. Steps stop at the
 			// first/last state, on Escape, or when block is cleared by the down key.
-			if(CBScreen.isPressed(37) && hand == null && !offen)
+			if(CBScreen.isPressed(KeyEvent.VK_LEFT) && hand == null && !offen)
 			{
 				block = true;
 				while(!(count==1 && zug) && !ende && block)
@@ -742,8 +743,8 @@ public class Spiel
 		new Thread(() ->
 		{
 			long t = System.currentTimeMillis();
-			while(CBScreen.isPressed(39) && System.currentTimeMillis()-t<1500) try{Thread.sleep(100);}catch(Exception e){}
-			if(CBScreen.isPressed(39) && hand == null && !offen)
+			while(CBScreen.isPressed(KeyEvent.VK_RIGHT) && System.currentTimeMillis()-t<1500) try{Thread.sleep(100);}catch(Exception e){}
+			if(CBScreen.isPressed(KeyEvent.VK_RIGHT) && hand == null && !offen)
 			{
 				block = true;
 				int l = CBMemory.saveList().length;
@@ -764,8 +765,8 @@ public class Spiel
 			@Override
 			public void keyPressed(int k)
 			{
-				if(k==10) ende = true;
-				if(k==27)
+				if(k==KeyEvent.VK_ENTER) ende = true;
+				if(k==KeyEvent.VK_ESCAPE)
 				{
 					ende = true;
 					knopf = -1;
@@ -791,8 +792,8 @@ public class Spiel
 			{
 				// Left click raises a stone, right click lowers it. Enter ends setup and Escape
 				// aborts it.
-				if(knopf==1) hand.up();
-				else if(knopf==3) hand.down();
+				if(knopf==MouseEvent.BUTTON1) hand.up();
+				else if(knopf==MouseEvent.BUTTON3) hand.down();
 				knopf = 0;
 				hand = null;
 				weiss.paint(CBScreen.getGraphics(), schwarz.satz);
