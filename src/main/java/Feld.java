@@ -221,7 +221,7 @@ public class Feld implements Serializable {
 		if (Spiel.printModus) {
 			return;
 		}
-		g.setFont(new Font("", 0, 9));
+		g.setFont(new Font("", Font.PLAIN, 9));
 		Farbe.feld(g, 5);
 		if (nummer < 10) {
 			g.drawString("" + nummer, eckenX[1] - 2, eckenY[1] - 3);

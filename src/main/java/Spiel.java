@@ -553,7 +553,7 @@ public class Spiel
 					shot = false;
 					if(!offen) Farbe.satz(g);
 					else Farbe.feld(g, 1);
-					g.setFont(new Font("", 0, 80));
+					g.setFont(new Font("", Font.PLAIN, 80));
 					g.drawString("Screenshot erstellt", (w - CBText.width("Screenshot erstellt")) / 2, h/2);
 					draw();
 					Thread.sleep(1500);
@@ -612,7 +612,7 @@ public class Spiel
 		g.fillRect(0, 0, 120, 50);
 		g.fillRect(w-120, 0, 120, 50);
 		Farbe.basic(g, zug?3:2);
-		g.setFont(new Font("", 30, 30));
+		g.setFont(new Font("", Font.PLAIN, 30));
 		g.drawString(count+"", 30, 35);
 		Farbe.basic(g, !play && anaZug ? 3 : 2);
 		g.drawString(play?"Spiel":"Analyse", w - CBText.width("Analyse") - 5, 35);
