@@ -278,16 +278,16 @@ public class Spiel
 		if(neu)
 		{
 			CBScreen.defocus();
-			boolean boo;
+			boolean nochmal;
 			do
 			{
-				boo = false;
+				nochmal = false;
 				name = JOptionPane.showInputDialog("Name des Satzes:");
 				// Declining to overwrite an existing name asks again. Cancel or an empty name
 				// leaves the set in Neu.txt.
-				if(name != null) for(String satz:CBStream.fileList("Saetze", ".txt")) if(satz.equals(name) && JOptionPane.showConfirmDialog(null, "überschreiben?", "Dieser Name existiert bereits!", JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION) boo = true;
+				if(name != null) for(String satz:CBStream.fileList("Saetze", ".txt")) if(satz.equals(name) && JOptionPane.showConfirmDialog(null, "überschreiben?", "Dieser Name existiert bereits!", JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION) nochmal = true;
 			}
-			while(boo);
+			while(nochmal);
 			if(name != null && !name.isEmpty())
 			{
 				File f = new File("Saetze/" + name + ".txt");
@@ -304,7 +304,7 @@ public class Spiel
 			loaded = load;
 			dewrapp(load);
 		}
-		save();
+		registriere();
 		load("1w");
 		zustand.z = 0;
 		play = false;
@@ -331,8 +331,8 @@ public class Spiel
 			{
 				(new File("Save/" + zug + ".cbs")).delete();
 			}
-			// save() must register the objects before CBMemory.save, or "1w" would lack them.
-			save();
+			// The objects must be registered before CBMemory.save, or "1w" would lack them.
+			registriere();
 			CBMemory.save("1w");
 			play = true;
 			spiel();
@@ -566,11 +566,11 @@ public class Spiel
 		CBScreen.removeMouseListener(ml);
 		if(!save) return;
 		CBScreen.defocus();
-		boolean boo;
+		boolean nochmal;
 		String name;
 		do
 		{
-			boo = false;
+			nochmal = false;
 			name = JOptionPane.showInputDialog(null, "Name des Spiels:", loaded==null?"":loaded);
 			// Keeping the loaded name asks no overwrite question. The loop repeats while the user
 			// refuses to overwrite or refuses to leave an empty name. Accepting an empty name
@@ -579,13 +579,13 @@ public class Spiel
 				for(String paket : CBStream.fileList("Save/Pakete", ".cbp"))
 					if(paket.equals(name))
 						if(JOptionPane.showConfirmDialog(null, "überschreiben?", "Dieser Name existiert bereits!", JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION)
-							boo = true;
+							nochmal = true;
 			if(name != null && name.isEmpty())
 				if(JOptionPane.showConfirmDialog(null, "Nicht speichern?", "Kein Name eingegeben!", JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION)
-					boo = true;
+					nochmal = true;
 				else name = null;
 		}
-		while(boo && name != null);
+		while(nochmal && name != null);
 		if(name != null) wrapp(name);
 		CBScreen.focus();
 	}
@@ -829,7 +829,7 @@ public class Spiel
 		f.delete();
 	}
 	@SuppressWarnings("javadoc")
-	private static void save()
+	private static void registriere()
 	{
 		CBMemory.setRoot("Save");
 		// Each setter puts the object read by CBMemory.load back into this class.
