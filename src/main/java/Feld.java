@@ -321,8 +321,7 @@ public class Feld implements Serializable {
 	}
 
 	public int[] check() {
-		int[] anz = pfeil(true, 0, 0, Math.random());
-		return anz;
+		return pfeil(true, 0, 0, Math.random());
 	}
 
 	private Feld click(int x, int y, double code) {
