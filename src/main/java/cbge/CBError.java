@@ -28,7 +28,7 @@ public static void error(String error, Exception e)
 		writer.write("\t"+e.getClass().getName()+": "+e.getMessage());
 		writer.newLine();
 		
-		for(StackTraceElement line:(e != null)?e.getStackTrace():Thread.currentThread().getStackTrace())
+		for(StackTraceElement line:e.getStackTrace())
 			{
 			int lineNumber=line.getLineNumber();
 			// A negative line number (unknown) is written as a tab so the columns stay aligned.
