@@ -52,7 +52,7 @@ class Fenster {
 	}
 
 	static void klick(int x, int y) throws Exception {
-		klick(x, y, 1);
+		klick(x, y, MouseEvent.BUTTON1);
 	}
 
 	static void rad(int x, int y, int r) throws Exception {

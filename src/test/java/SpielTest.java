@@ -1,8 +1,15 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static java.awt.event.KeyEvent.VK_ENTER;
+import static java.awt.event.KeyEvent.VK_ESCAPE;
+import static java.awt.event.KeyEvent.VK_LEFT;
+import static java.awt.event.KeyEvent.VK_RIGHT;
+import static java.awt.event.KeyEvent.VK_SPACE;
+import static java.awt.event.KeyEvent.VK_UP;
 
 import java.awt.Color;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -43,7 +50,7 @@ public class SpielTest {
 	}
 
 	static void zumMenue() throws Exception {
-		Fenster.taste(27);
+		Fenster.taste(VK_ESCAPE);
 		Fenster.warte(() -> Fenster.zeigt(400, 300, new Color(200, 188, 133)));
 	}
 
@@ -71,7 +78,7 @@ public class SpielTest {
 		// The field chose the set of the same name; its first stone gets arrow 2, then a new stone 13.
 		Fenster.klick(350, 570);
 		Fenster.klick(50, 50);
-		Fenster.taste(39, 10, 10, 39, 39, 39, 37, 10, 27);
+		Fenster.taste(VK_RIGHT, VK_ENTER, VK_ENTER, VK_RIGHT, VK_RIGHT, VK_RIGHT, VK_LEFT, VK_ENTER, VK_ESCAPE);
 		Fenster.warte(() -> datei("Saetze/Standard.txt").endsWith("2 0 0 0 0 0\n13 0 0 0 0 0"));
 		assertEquals("2 0 0 1 0 0", datei("Saetze/Standard.txt").split("\n")[0]);
 	}
@@ -80,11 +87,11 @@ public class SpielTest {
 	public void dNeuerSatz() throws Exception {
 		Fenster.klick(350, 115);
 		Fenster.klick(350, 570);
-		Fenster.taste(39, 10, 27);
+		Fenster.taste(VK_RIGHT, VK_ENTER, VK_ESCAPE);
 		Fenster.antworte("Name des Satzes:", "");
 		assertEquals("1 0 0 0 0 0", datei("Saetze/Neu.txt"));
 		Fenster.klick(350, 570);
-		Fenster.taste(10, 39, 39, 10, 27);
+		Fenster.taste(VK_ENTER, VK_RIGHT, VK_RIGHT, VK_ENTER, VK_ESCAPE);
 		Fenster.antworte("Name des Satzes:", "Zweiter");
 		assertEquals("1 0 0 0 0 0\n2 0 0 0 0 0", datei("Saetze/Zweiter.txt"));
 		assertFalse(new File("Saetze/Neu.txt").exists());
@@ -95,19 +102,19 @@ public class SpielTest {
 		Fenster.klick(350, 115);
 		Fenster.klick(620, 570);
 		// Setup: white's first stone gets shield 1, black's first shield -1.
-		Fenster.klick(50, 50, 1);
-		Fenster.klick(50, 550, 3);
+		Fenster.klick(50, 50, MouseEvent.BUTTON1);
+		Fenster.klick(50, 550, MouseEvent.BUTTON3);
 		Fenster.warte(() -> Fenster.zeigt(7, 50, new Color(99, 0, 175)) && Fenster.zeigt(7, 550, new Color(156, 255, 80)));
-		Fenster.taste(10);
+		Fenster.taste(VK_ENTER);
 		for(int x : new int[] {122, 678}) {
-			Fenster.taste(38);
+			Fenster.taste(VK_UP);
 			Fenster.klick(150, 50);
 			Fenster.klick(x, 300);
-			Fenster.taste(10);
+			Fenster.taste(VK_ENTER);
 		}
 		for(String zug : new String[] {"1w", "1s", "2w"})
 			assertTrue(zug, new File("Save/" + zug + ".cbs").exists());
-		Fenster.taste(27);
+		Fenster.taste(VK_ESCAPE);
 		Fenster.antworte("Name des Spiels:", "");
 		Fenster.antworte("Nicht speichern?", JOptionPane.NO_OPTION);
 		Fenster.antworte("Name des Spiels:", "Partie");
@@ -142,14 +149,14 @@ public class SpielTest {
 	public void hScreenshot() throws Exception {
 		int vorher = bilder();
 		Fenster.klick(620, 570);
-		Fenster.taste(32);
+		Fenster.taste(VK_SPACE);
 		Fenster.warte(() -> bilder() > vorher);
 		zumMenue();
 	}
 
 	@Test
 	public void zEnde() throws Exception {
-		Fenster.taste(27);
+		Fenster.taste(VK_ESCAPE);
 		Fenster.spiel.join(5000);
 		assertFalse(Fenster.spiel.isAlive());
 	}
